@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.calrotra.fakevideocall.Fake_VideoCall.Activity.Main2Activity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -78,7 +80,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
             public void onClick(View v) {
                 // The next screen starts before the ad is shown, so any interstitial appears over
                 // it and the user lands on it once the ad closes.
-                Intent i = new Intent(activity, SecondActivity.class);
+                Intent i = new Intent(activity, Main2Activity.class);
                 startActivity(i);
                 showInterstitial();
             }
