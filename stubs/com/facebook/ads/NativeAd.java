@@ -26,4 +26,7 @@ public class NativeAd implements Ad {
             }
         });
     }
+
+    public void destroy() {
+    }
 }

@@ -36,6 +36,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
 
     //Facebook
     private InterstitialAd fbinterstitialAd;
+    private final Handler handler = new Handler();
 
     //Unity
     public static final UnityAdsListener unityAdsListener = new UnityAdsListener();
@@ -139,12 +140,18 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
         super.onResume();
         // Runs on every resume, not only the first, so ad SDK initialisation and the Facebook load
         // repeat each time the screen returns.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadAds();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     private void loadAds() {

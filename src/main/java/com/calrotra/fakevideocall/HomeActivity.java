@@ -80,18 +80,36 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
 
     ImageView startAppImage;
     private Animation mFadeIn;
+    private final Handler handler = new Handler();
     @Override
     protected void onResume() {
         super.onResume();
         // Ads are set up two seconds after every resume, not once in onCreate, so each return to
         // this screen reinitializes Unity and IronSource and requests a fresh interstitial.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadAds();
 
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void loadAds() {
@@ -383,6 +401,11 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             }
             catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Any network failure returns null, which onPostExecute treats as "show nothing" after
             // closing the progress dialog.

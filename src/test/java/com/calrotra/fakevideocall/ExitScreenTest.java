@@ -98,19 +98,32 @@ public class ExitScreenTest {
         assertEquals(Collections.singletonList("Mine"), names(cached));
 
         cache(7);
+        List<Thread> clearedOn = new ArrayList<>();
+        BackActivity.listName = new ArrayList<String>() {
+            @Override
+            public void clear() {
+                clearedOn.add(Thread.currentThread());
+                super.clear();
+            }
+        };
         GridView stale = open(new Intent()).findViewById(R.id.gvAppList);
         idleUntil(() -> stale.getAdapter() != null && stale.getAdapter().getCount() == 3);
         assertEquals("Call Recorder", names(stale).get(0));
+        assertEquals("the shown lists are refilled on the main thread only",
+                Collections.singletonList(Looper.getMainLooper().getThread()), clearedOn);
         assertEquals("one fetch, for the stale list only", before + 1, fetches());
     }
 
     @Test
-    public void noOpensStartAndYesShowsThanksAfterTheAd() {
+    public void noOpensStartAndYesShowsThanksAfterTheAdOrAtOnceWithoutOne() {
         cache(0);
+        TestSupport.offline();
         BackActivity noAd = open(new Intent());
         noAd.findViewById(R.id.btnYes).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(noAd.isFinishing());
+        Dialog thanksNow = ShadowDialog.getLatestDialog();
+        assertTrue("no ad: the thank-you dialog opens at once", thanksNow != null && thanksNow.isShowing());
+        thanksNow.findViewById(R.id.ok).performClick();
+        assertTrue(noAd.isFinishing());
 
         InterstitialAd.testFills = true;
         BackActivity yes = open(new Intent());

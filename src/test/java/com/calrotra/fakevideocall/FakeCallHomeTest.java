@@ -72,9 +72,15 @@ public class FakeCallHomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.btm1).getVisibility());
     }
 
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     @Test
-    public void contactsPermissionIsAskedAndItsDenialToasts() {
+    public void contactsPermissionIsAskedAfterTheStorageResultAndItsDenialToasts() {
         Main2Activity home = Robolectric.setupActivity(Main2Activity.class);
+        ShadowActivity.PermissionsRequest storage = shadowOf(home).getLastRequestedPermission();
+        assertEquals("only the storage request is pending", 1, storage.requestCode);
+        assertArrayEquals(STORAGE, storage.requestedPermissions);
+        home.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(111, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, request.requestedPermissions);
@@ -87,6 +93,7 @@ public class FakeCallHomeTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
         Main2Activity home = Robolectric.setupActivity(Main2Activity.class);
+        home.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);

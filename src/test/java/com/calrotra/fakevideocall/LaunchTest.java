@@ -40,6 +40,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void splashLeftBeforeTheDelayOpensNothing() {
+        ActivityController<SplashActivity1> splash = Robolectric.buildActivity(SplashActivity1.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
     public void startControlOpensHomeAndBackOpensExitScreen() {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         start.findViewById(R.id.start).performClick();

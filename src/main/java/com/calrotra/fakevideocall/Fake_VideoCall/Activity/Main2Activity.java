@@ -62,6 +62,8 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
     RelativeLayout nativeAdsLayout;
     private RelativeLayout AdsMe;
     private InterstitialAd fbinterstitialAd;
+    private final Handler handler = new Handler();
+    private AdView adView;
 
     /**
      * Shows an ad, then restarts StartActivity instead of finishing. super.onBackPressed is never
@@ -89,10 +91,12 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
 
         AdLoadBanner1();
         AdLoadBanner2();
-        // The storage request runs before the contacts request. Both can be pending at once, and
-        // only the contacts result is handled in onRequestPermissionsResult.
+        // The storage request runs before the contacts request. Only one request can be pending at
+        // once, so the contacts request waits for the storage result when storage is asked.
         checkRunTimePermission();
-        askForContactPermission();
+        if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            askForContactPermission();
+        }
         add_contact = findViewById(R.id.addButton);
         call_list = findViewById(R.id.addlist);
         final Activity activity = Main2Activity.this;
@@ -161,14 +165,16 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
     }
 
     /**
-     * Only code 111 (contacts) is handled. The storage request uses code 1 and falls through the
-     * switch with no action.
+     * Code 111 is the contacts result. The storage result (code 1) goes on to the contacts request.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 
         switch (requestCode) {
+            case 1:
+                askForContactPermission();
+                return;
             case PERMISSION_REQUEST_CONTACT: {
                 // An empty result array means the request was interrupted, for example by a
                 // rotation during the prompt. It is treated the same as a denial, with a short
@@ -185,8 +191,8 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
     }
 
     /**
-     * Asks for external storage write on API 23 and above only when it is not yet held. Request
-     * code 1 has no result handling.
+     * Asks for external storage write on API 23 and above only when it is not yet held. Its result
+     * (code 1) leads on to the contacts request.
      */
     private void checkRunTimePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -338,7 +344,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
     private void AdLoadBanner2() {
         if (CheckInternet.isNetworkAvailable(Main2Activity.this)) {
 
-            AdView adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
             RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.ads2);
             bannerContainer.addView(adView);
             adView.loadAd();
@@ -368,14 +374,30 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
     protected void onResume() {
         super.onResume();
         final Main2Activity activity = Main2Activity.this;
-        // This Handler is not cancelled in onPause. If the activity leaves within 2 s, loadAds
-        // still runs against it.
-        new Handler().postDelayed(new Runnable() {
+        // The task is cancelled in onPause, so a screen left within 2 s loads nothing.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.loadAds();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -53,6 +53,8 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     private DatabaseHandler dbhelp;
     private ImageView back;
     ArrayList<RowItems> rowItems;
+    private final Handler handler = new Handler();
+    private AdView adView;
 
 
     @Override
@@ -216,7 +218,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
 
         if (CheckInternet.isNetworkAvailable(MainActivity.this)) {
 
-            AdView adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
             RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.ads2);
             bannerContainer.addView(adView);
             adView.loadAd();
@@ -240,19 +242,36 @@ public class MainActivity extends Activity implements InterstitialAdListener {
 
 
     /**
-     * Interstitials are rebuilt 2000 ms after each resume. The posted task is not cancelled if the
-     * screen leaves first.
+     * Interstitials are rebuilt 2000 ms after each resume. The posted task is cancelled if the
+     * screen pauses first.
      */
     @Override
     protected void onResume() {
         super.onResume();
         final MainActivity activity = MainActivity.this;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.loadAds();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 

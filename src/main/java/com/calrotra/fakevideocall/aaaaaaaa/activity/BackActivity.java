@@ -88,8 +88,8 @@ public class BackActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // If no ad has loaded yet nothing happens, because the thank-you dialog is only
-                // opened from the ad's close callback.
+                // If no ad has loaded, the thank-you dialog opens at once; otherwise it opens from
+                // the ad's close callback.
                 showAdmobInterstitial();
             }
         });
@@ -185,6 +185,8 @@ public class BackActivity extends AppCompatActivity {
     private void showAdmobInterstitial() {
         if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
             mInterstitialAdMob.show();
+        } else {
+            visitagin();
         }
     }
 
@@ -202,9 +204,8 @@ public class BackActivity extends AppCompatActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Runs on a worker thread, so the success path reaches setAppInList and
-                // showMoreApps off the main thread; only the adapter assignment is posted back to
-                // the UI thread.
+                // Runs on a worker thread; the success path posts setAppInList back to the UI
+                // thread, so the shared lists are only refilled there.
                 CallAPI.callGet("", "exit_7/" + Glob.appID, false, new CallAPI.ResultCallBack() {
                     @Override
                     public void onSuccess(int code, String result) {
@@ -217,7 +218,12 @@ public class BackActivity extends AppCompatActivity {
                         // The fetch time is saved before re-reading, so the next check sees an age
                         // of 0 hours and uses the cache.
                         saveFetchTime();
-                        setAppInList();
+                        BackActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setAppInList();
+                            }
+                        });
                         return;
                     }
 
@@ -315,8 +321,8 @@ public class BackActivity extends AppCompatActivity {
             callApiForApplist();
         }
 
-        // Set on every call, including the one from the worker thread; the click reads the shared
-        // static URL list by grid position.
+        // Set on every call, including the one after a fetch; the click reads the shared static
+        // URL list by grid position.
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

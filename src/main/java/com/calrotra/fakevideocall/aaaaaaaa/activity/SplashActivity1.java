@@ -27,6 +27,7 @@ public class SplashActivity1 extends Activity {
 	 */
 	private static int SPLASH_TIME_OUT = 5000;
 	private InterstitialAd mInterstitialAdMob;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class SplashActivity1 extends Activity {
 
 //		open the next screen after a delay
 		final Activity activity = SplashActivity1.this;
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// StartActivity is started before the ad is shown, so the ad appears over it; the
@@ -60,6 +61,13 @@ public class SplashActivity1 extends Activity {
 			}
 		}, SPLASH_TIME_OUT);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay ends opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private InterstitialAd showAdmobFullAd() {
