@@ -70,10 +70,10 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
         getPermission();
         final Activity activity = this;
 
-        Start = (ImageView) findViewById(R.id.start);
-        RateApp = (ImageView) findViewById(R.id.rate);
-        ShareApp = (ImageView) findViewById(R.id.share);
-        MoreApp = (ImageView) findViewById(R.id.more);
+        Start = findViewById(R.id.start);
+        RateApp = findViewById(R.id.rate);
+        ShareApp = findViewById(R.id.share);
+        MoreApp = findViewById(R.id.more);
 
         Start.setOnClickListener(new View.OnClickListener() {
             @Override

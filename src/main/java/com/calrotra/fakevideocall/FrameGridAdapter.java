@@ -36,8 +36,8 @@ public class FrameGridAdapter extends RecyclerView.Adapter<FrameGridAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            gridImage = (ImageView) view.findViewById(R.id.grid_image);
-            appName = (TextView) view.findViewById(R.id.appname);
+            gridImage = view.findViewById(R.id.grid_image);
+            appName = view.findViewById(R.id.appname);
 
         }
     }

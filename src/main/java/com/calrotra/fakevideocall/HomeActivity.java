@@ -209,27 +209,27 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             nativeAdsLayout.setVisibility(View.GONE);
         }
 
-        serverAdLayout=(LinearLayout)findViewById(R.id.server_ad);
+        serverAdLayout=findViewById(R.id.server_ad);
         serverAdLayout.setVisibility(View.GONE);
-        noServerAdLayout=(RelativeLayout)findViewById(R.id.noserver_ad);
+        noServerAdLayout=findViewById(R.id.noserver_ad);
         noServerAdLayout.setVisibility(View.VISIBLE);
 
         progressDialog = new ProgressDialog(HomeActivity.this);
 
-        moreAppsLayout=(LinearLayout)findViewById(R.id.moreapptag);
+        moreAppsLayout=findViewById(R.id.moreapptag);
         moreAppsLayout.setVisibility(View.GONE);
 
         if(isNewwokCHeck())
         {
-            animationview=(RelativeLayout)findViewById(R.id.animationview);
-            styleGrid = (RecyclerView)findViewById(R.id.style_grid);
+            animationview=findViewById(R.id.animationview);
+            styleGrid = findViewById(R.id.style_grid);
             new GetAppList().execute("home");
 
             animation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.sample_animation);
             animationview.setAnimation(animation);
         }
 
-        startAppImage=(ImageView)findViewById(R.id.startApp);
+        startAppImage=findViewById(R.id.startApp);
         final Activity activity=this;
         startAppImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,10 +312,10 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         final View dialogView = inflater.inflate(R.layout.rate_dialog, null);
         builder.setView(dialogView);
 
-        Button rateus = (Button) dialogView.findViewById(R.id.btn_rate_us);
-        Button cancle = (Button) dialogView.findViewById(R.id.btn_cancle);
-        TextView tv = (TextView) dialogView.findViewById(R.id.uppertext);
-        exitStyleGrid = (RecyclerView)dialogView.findViewById(R.id.style_grid_exit);
+        Button rateus = dialogView.findViewById(R.id.btn_rate_us);
+        Button cancle = dialogView.findViewById(R.id.btn_cancle);
+        TextView tv = dialogView.findViewById(R.id.uppertext);
+        exitStyleGrid = dialogView.findViewById(R.id.style_grid_exit);
 
 
         if(isNewwokCHeck())

@@ -24,8 +24,8 @@ public class Add_Person_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_person);
-        nameEdit = (EditText) findViewById(R.id.name);
-        numberEdit = (EditText) findViewById(R.id.number);
+        nameEdit = findViewById(R.id.name);
+        numberEdit = findViewById(R.id.number);
         findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class FakeRingerActivity extends Activity {
             ((ImageView) findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
         }
         final String videoPath = intent.getStringExtra("videoPath");
-        videoView = (VideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
 
         ringer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
         if (ringer != null) {

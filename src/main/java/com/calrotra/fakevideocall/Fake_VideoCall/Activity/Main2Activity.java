@@ -224,7 +224,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
                 // Renders with the SDK's fixed 300dp-high template. The container is looked up
                 // here, so the field is only set once a load succeeds.
                 View adView = NativeAdView.render(activity, nativeAd, NativeAdView.Type.HEIGHT_300);
-                nativeAdsLayout = (RelativeLayout) findViewById(R.id.nativeAds);
+                nativeAdsLayout = findViewById(R.id.nativeAds);
                 nativeAdsLayout.addView(adView);
 
             }
@@ -255,8 +255,8 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
      * a Play Store page through ACTION_VIEW.
      */
     private void Ads1() {
-        nativeAdsLayout = (RelativeLayout) findViewById(R.id.nativeAds);
-        AdsMe = (RelativeLayout) findViewById(R.id.adsme);
+        nativeAdsLayout = findViewById(R.id.nativeAds);
+        AdsMe = findViewById(R.id.adsme);
         nativeAdsLayout.setVisibility(GONE);
         AdsMe.setVisibility(View.VISIBLE);
         final Activity activity = Main2Activity.this;
@@ -282,7 +282,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
             // The banner unit must be initialised before createBanner and loadBanner below.
             // loadAds later calls init again with the same key.
             IronSource.init(this, MainAds.IronSourceAds, IronSource.AD_UNIT.BANNER);
-            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.ads1);
+            RelativeLayout bannerLayout = findViewById(R.id.ads1);
 
             IronSourceBannerLayout banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             bannerLayout.addView(banner, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -300,7 +300,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.ads1);
+                            RelativeLayout bannerLayout = findViewById(R.id.ads1);
                             Banner startAppBanner = new Banner(activity);
                             RelativeLayout.LayoutParams bannerParameters =
                                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -333,7 +333,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
             });
             IronSource.loadBanner(banner);
         } else {
-            ((RelativeLayout) findViewById(R.id.top1)).setVisibility(GONE);
+            findViewById(R.id.top1).setVisibility(GONE);
         }
     }
 
@@ -345,7 +345,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
         if (CheckInternet.isNetworkAvailable(Main2Activity.this)) {
 
             adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.ads2);
+            RelativeLayout bannerContainer = findViewById(R.id.ads2);
             bannerContainer.addView(adView);
             adView.loadAd();
             final Activity activity = Main2Activity.this;
@@ -353,7 +353,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     super.onError(ad, adError);
-                    RelativeLayout bannerLayout = (RelativeLayout) activity.findViewById(R.id.ads2);
+                    RelativeLayout bannerLayout = activity.findViewById(R.id.ads2);
                     Banner startAppBanner = new Banner(activity);
                     RelativeLayout.LayoutParams bannerParameters =
                             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -362,7 +362,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
                 }
             });
         } else {
-            ((RelativeLayout) findViewById(R.id.btm1)).setVisibility(GONE);
+            findViewById(R.id.btm1).setVisibility(GONE);
         }
     }
 

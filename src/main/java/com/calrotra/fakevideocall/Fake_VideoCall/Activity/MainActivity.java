@@ -66,9 +66,9 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         AdLoadBanner1();
         AdLoadBanner2();
 
-        listView = (ListView) findViewById(R.id.listView1);
-        nameEdit = (EditText) findViewById(R.id.nameEdit);
-        phoneEdit = (EditText) findViewById(R.id.phoneEdit);
+        listView = findViewById(R.id.listView1);
+        nameEdit = findViewById(R.id.nameEdit);
+        phoneEdit = findViewById(R.id.phoneEdit);
         back = findViewById(R.id.back);
         final Activity activity = MainActivity.this;
         back.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         if (CheckInternet.isNetworkAvailable(MainActivity.this)) {
             final Activity activity = MainActivity.this;
             IronSource.init(this, MainAds.IronSourceAds, IronSource.AD_UNIT.BANNER);
-            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.ads1);
+            RelativeLayout bannerLayout = findViewById(R.id.ads1);
 
             IronSourceBannerLayout banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             bannerLayout.addView(banner, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.ads1);
+                            RelativeLayout bannerLayout = findViewById(R.id.ads1);
                             Banner startAppBanner = new Banner(activity);
                             RelativeLayout.LayoutParams bannerParameters =
                                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
             });
             IronSource.loadBanner(banner);
         } else {
-            ((RelativeLayout) findViewById(R.id.top1)).setVisibility(GONE);
+            findViewById(R.id.top1).setVisibility(GONE);
         }
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         if (CheckInternet.isNetworkAvailable(MainActivity.this)) {
 
             adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.ads2);
+            RelativeLayout bannerContainer = findViewById(R.id.ads2);
             bannerContainer.addView(adView);
             adView.loadAd();
             final Activity activity = MainActivity.this;
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     super.onError(ad, adError);
-                    RelativeLayout bannerLayout = (RelativeLayout) activity.findViewById(R.id.ads2);
+                    RelativeLayout bannerLayout = activity.findViewById(R.id.ads2);
                     Banner startAppBanner = new Banner(activity);
                     RelativeLayout.LayoutParams bannerParameters =
                             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
                 }
             });
         } else {
-            ((RelativeLayout) findViewById(R.id.btm1)).setVisibility(GONE);
+            findViewById(R.id.btm1).setVisibility(GONE);
         }
     }
 

@@ -34,7 +34,7 @@ public class Seconds_Activity extends Activity {
         final Intent caller = getIntent();
         ((TextView) findViewById(R.id.name)).setText(caller.getStringExtra(DatabaseHandler.name));
         ((TextView) findViewById(R.id.number)).setText(caller.getStringExtra(DatabaseHandler.number));
-        secondsEdit = (EditText) findViewById(R.id.seconds);
+        secondsEdit = findViewById(R.id.seconds);
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

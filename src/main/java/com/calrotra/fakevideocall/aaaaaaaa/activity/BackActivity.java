@@ -80,8 +80,8 @@ public class BackActivity extends AppCompatActivity {
             findViewById(R.id.llConfirmExit).setVisibility(View.GONE);
         }
 
-        yes = (TextView) findViewById(R.id.btnYes);
-        no = (TextView) findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
+        no = findViewById(R.id.btnNo);
         final Activity activity = BackActivity.this;
 
         yes.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class BackActivity extends AppCompatActivity {
                 activity.finish();
             }
         });
-        appGrid = (GridView) findViewById(R.id.gvAppList);
+        appGrid = findViewById(R.id.gvAppList);
         setAppInList();
     }
 
@@ -122,13 +122,13 @@ public class BackActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.thankudialog);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;//for slider animation of dilog
 
-        textty = (TextView) dialog.findViewById(R.id.textty);
+        textty = dialog.findViewById(R.id.textty);
         mtypeFace = Typeface.createFromAsset(getAssets(), "zeronero.ttf");
         textty.setTypeface(mtypeFace);
 
         final Activity activity = BackActivity.this;
 
-        LinearLayout doa = (LinearLayout) dialog.findViewById(R.id.ok);
+        LinearLayout doa = dialog.findViewById(R.id.ok);
         doa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

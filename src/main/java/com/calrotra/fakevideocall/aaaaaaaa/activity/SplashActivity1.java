@@ -37,7 +37,7 @@ public class SplashActivity1 extends Activity {
 		mInterstitialAdMob=showAdmobFullAd();
 		loadAdmobAd();
 
-		text =(TextView) findViewById(R.id.text);
+		text = findViewById(R.id.text);
 
 //		set blink animation
 		Animation  animBlink = AnimationUtils.loadAnimation(this, R.anim.blink);
