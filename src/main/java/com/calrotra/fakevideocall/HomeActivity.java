@@ -219,7 +219,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         moreAppsLayout=findViewById(R.id.moreapptag);
         moreAppsLayout.setVisibility(View.GONE);
 
-        if(isNewwokCHeck())
+        if(isOnline())
         {
             animationview=findViewById(R.id.animationview);
             styleGrid = findViewById(R.id.style_grid);
@@ -235,7 +235,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             @Override
             public void onClick(View view) {
 
-                if(isNewwokCHeck())
+                if(isOnline())
                 {
                     animation = AnimationUtils.loadAnimation(activity, R.anim.bounce);
                     // The constructor ignores its arguments and always uses amplitude 0.2 and
@@ -268,7 +268,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
      * This counts a network that is still connecting as online, so callers can go ahead before
      * traffic can actually flow.
      */
-    public boolean isNewwokCHeck() {
+    public boolean isOnline() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
@@ -301,11 +301,11 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
 
         // Back never closes the activity directly; it only opens the exit dialog, and the dialog's
         // button is what finishes the screen.
-        ExitApp();
+        showExitDialog();
 
     }
 
-    public void ExitApp()
+    public void showExitDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
@@ -318,7 +318,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         exitStyleGrid = dialogView.findViewById(R.id.style_grid_exit);
 
 
-        if(isNewwokCHeck())
+        if(isOnline())
         {
             // This fetch can finish after the dialog is shown; its onPostExecute then fills
             // exitStyleGrid. exitStyleGrid must be assigned above before this line runs.
@@ -507,7 +507,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                Ads1();
+                showPromoCard();
             }
             @Override
             public void onAdLoaded(Ad ad) {
@@ -537,7 +537,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         // Request an ad
         nativeAd.loadAd();
     }
-    private void Ads1()
+    private void showPromoCard()
     {
         nativeAdsLayout = findViewById(R.id.nativeAds);
         AdsMe = findViewById(R.id.adsme);

@@ -86,11 +86,11 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
 
         // The native ad and both banners are requested before the buttons are wired, so ad loading
         // starts as early as possible. A failed native load swaps in the in-house promo through
-        // Ads1.
+        // showPromoCard.
         AdLoadNative();
 
-        AdLoadBanner1();
-        AdLoadBanner2();
+        loadTopBanner();
+        loadBottomBanner();
         // The storage request runs before the contacts request. Only one request can be pending at
         // once, so the contacts request waits for the storage result when storage is asked.
         checkRunTimePermission();
@@ -205,7 +205,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
 
     /**
      * Loads a Facebook native ad into R.id.nativeAds. On any load error the slot is hidden and the
-     * in-house promo from Ads1 is shown in its place.
+     * in-house promo from showPromoCard is shown in its place.
      */
     private void AdLoadNative() {
 
@@ -214,7 +214,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                activity.Ads1();
+                activity.showPromoCard();
             }
 
             @Override
@@ -254,7 +254,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
      * Fallback for a failed native ad: hides the native slot, shows R.id.adsme, and makes it open
      * a Play Store page through ACTION_VIEW.
      */
-    private void Ads1() {
+    private void showPromoCard() {
         nativeAdsLayout = findViewById(R.id.nativeAds);
         AdsMe = findViewById(R.id.adsme);
         nativeAdsLayout.setVisibility(GONE);
@@ -274,7 +274,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
      * Top banner. IronSource is tried first. If it fails, a StartApp banner is added to the same
      * container. With no network, the whole top1 block is hidden instead.
      */
-    private void AdLoadBanner1() {
+    private void loadTopBanner() {
 
 
         if (CheckInternet.isNetworkAvailable(Main2Activity.this)) {
@@ -341,7 +341,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
      * Bottom banner. Facebook 50dp is tried first, with a StartApp banner as the fallback in ads2.
      * With no network, btm1 is hidden.
      */
-    private void AdLoadBanner2() {
+    private void loadBottomBanner() {
         if (CheckInternet.isNetworkAvailable(Main2Activity.this)) {
 
             adView = new AdView(this, MainAds.fb_Banner, AdSize.BANNER_HEIGHT_50);

@@ -63,8 +63,8 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         setContentView(R.layout.activity_call_list);
 
 
-        AdLoadBanner1();
-        AdLoadBanner2();
+        loadTopBanner();
+        loadBottomBanner();
 
         listView = findViewById(R.id.listView1);
         nameEdit = findViewById(R.id.nameEdit);
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
      * Top banner. IronSource is tried first, with a StartApp banner in ads1 if it fails. With no
      * network, top1 is hidden.
      */
-    private void AdLoadBanner1() {
+    private void loadTopBanner() {
         if (CheckInternet.isNetworkAvailable(MainActivity.this)) {
             final Activity activity = MainActivity.this;
             IronSource.init(this, MainAds.IronSourceAds, IronSource.AD_UNIT.BANNER);
@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
      * Bottom banner. Facebook 50dp is tried first, with a StartApp fallback in ads2. With no
      * network, btm1 is hidden.
      */
-    private void AdLoadBanner2() {
+    private void loadBottomBanner() {
 
         if (CheckInternet.isNetworkAvailable(MainActivity.this)) {
 

@@ -71,7 +71,7 @@ public class BackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
         pref = PreferencesUtils.getInstance(this);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         // Opened from a notification, the exit confirmation row is hidden and back exits on the
@@ -116,7 +116,7 @@ public class BackActivity extends AppCompatActivity {
      * Thank-you dialog that consumes the back key, so the OK button is the only way to finish the
      * activity from it.
      */
-    private void visitagin() {
+    private void showThanksDialog() {
         final Dialog dialog = new Dialog(BackActivity.this, R.style.MyDialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.thankudialog);
@@ -155,7 +155,7 @@ public class BackActivity extends AppCompatActivity {
      * Builds a fresh interstitial whose close callback leads to the thank-you dialog; it does not
      * load it.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
 
         InterstitialAd admobfullinterstitialad = new InterstitialAd(this);
         admobfullinterstitialad.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -166,7 +166,7 @@ public class BackActivity extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                visitagin();
+                showThanksDialog();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class BackActivity extends AppCompatActivity {
         if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
             mInterstitialAdMob.show();
         } else {
-            visitagin();
+            showThanksDialog();
         }
     }
 
@@ -196,7 +196,7 @@ public class BackActivity extends AppCompatActivity {
 
         // A new ad object is built and loaded on every resume, replacing the one made in onCreate,
         // since an interstitial can only be shown once.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
     }
 

@@ -34,7 +34,7 @@ public class SplashActivity1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash1);
 
-		mInterstitialAdMob=showAdmobFullAd();
+		mInterstitialAdMob=createAdmobFullAd();
 		loadAdmobAd();
 
 		text = findViewById(R.id.text);
@@ -70,7 +70,7 @@ public class SplashActivity1 extends Activity {
 		super.onDestroy();
 	}
 
-	private InterstitialAd showAdmobFullAd() {
+	private InterstitialAd createAdmobFullAd() {
 		InterstitialAd admobfullinterstitialad = new InterstitialAd(this);
 		admobfullinterstitialad.setAdUnitId(getString(R.string.admob_inter));
 		admobfullinterstitialad.setAdListener(new AdListener() {
