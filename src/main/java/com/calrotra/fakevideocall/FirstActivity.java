@@ -91,8 +91,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
             public void onClick(View view) {
                 // The store link is built from the running package name, so it stays correct if
                 // the application id changes.
-                String application2 = activity.getPackageName();
-                Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + application2));
+                Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 startActivity(rate);
             }
         });
@@ -101,20 +100,19 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
             @Override
             public void onClick(View view) {
                 String app_name = activity.getResources().getString(R.string.app_name);
-                String application2 = activity.getPackageName();
-                Intent rate = new Intent();
-                rate.setAction(Intent.ACTION_SEND);
-                rate.putExtra(Intent.EXTRA_TEXT, app_name + " \n : " + "https://play.google.com/store/apps/details?id=" + application2);
-                rate.setType("text/plain");
-                startActivity(rate);
+                Intent share = new Intent();
+                share.setAction(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_TEXT, app_name + " \n : " + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                share.setType("text/plain");
+                startActivity(share);
             }
         });
 
         MoreApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + MainAds.MoreApps));
-                startActivity(rate);
+                Intent more = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + MainAds.MoreApps));
+                startActivity(more);
             }
         });
     }
@@ -179,9 +177,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
             }
 
             @Override
-            protected void onPostExecute(String advertiserId) {
-                String userId = advertiserId;
-
+            protected void onPostExecute(String userId) {
                 if (TextUtils.isEmpty(userId)) {
                     // No advertiser id: fall back to the app key as user id.
                     userId = MainAds.IronSourceAds;

@@ -313,7 +313,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         builder.setView(dialogView);
 
         Button rateus = dialogView.findViewById(R.id.btn_rate_us);
-        Button cancle = dialogView.findViewById(R.id.btn_cancle);
+        Button cancel = dialogView.findViewById(R.id.btn_cancle);
         TextView tv = dialogView.findViewById(R.id.uppertext);
         exitStyleGrid = dialogView.findViewById(R.id.style_grid_exit);
 
@@ -325,12 +325,12 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             new GetAppList().execute("exit");
         }
 
-        Typeface int1 = Typeface.createFromAsset(getAssets(), "fonts/avenirltstd_medium.otf");
-        rateus.setTypeface(int1);
-        cancle.setTypeface(int1);
-        tv.setTypeface(int1);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/avenirltstd_medium.otf");
+        rateus.setTypeface(typeface);
+        cancel.setTypeface(typeface);
+        tv.setTypeface(typeface);
 
-        final android.app.AlertDialog b = builder.create();
+        final AlertDialog b = builder.create();
 
 
         rateus.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             }
         });
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 b.cancel();
@@ -373,8 +373,7 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
         public String doInBackground(String... strings) {
             // category is an activity field shared by both tasks, so if "home" and "exit" fetches
             // overlap, the last one to start decides which grid each result fills.
-            getPackageName().toString();
-            category=strings[0].toString();
+            category=strings[0];
             try {
                 URL url = new URL("https://apppromotion.example/api/video_subcategory.php?category=test");
                 connection = (HttpURLConnection) url.openConnection();
@@ -418,13 +417,11 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
             progressDialog.dismiss();
             if (result != null)
             {
-                String newres = result.toString();
-                Log.d("GETTING JSON IS" ,newres);
+                Log.d("GETTING JSON IS" ,result);
                 try {
-                    JSONObject jsonObject = new JSONObject(newres);
+                    JSONObject jsonObject = new JSONObject(result);
 
-                    String geterror = jsonObject.getString("success");
-                    if (Objects.equals(geterror, "1"))
+                    if (Objects.equals(jsonObject.getString("success"), "1"))
                     {
                         try
                         {
@@ -447,10 +444,9 @@ public class HomeActivity extends Activity implements InterstitialAdListener {
 
 
                                     appnamelist.add(pg.getString("subcategory"));
-                                    String gettingImage = pg.getString("subcategory_icon");
                                     // Spaces in icon URLs are percent-encoded here; no other
                                     // characters are escaped.
-                                    appiconList.add(gettingImage.replace(" ", "%20"));
+                                    appiconList.add(pg.getString("subcategory_icon").replace(" ", "%20"));
                                     appopenlist.add(pg.getString("vid_url"));
                                     Log.d("====>>", "onPostExecute: listdataaaaaaaaaaaaaaaa " + appnamelist + appiconList + appopenlist);
 

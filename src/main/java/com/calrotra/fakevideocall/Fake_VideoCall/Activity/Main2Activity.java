@@ -195,8 +195,8 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
      * (code 1) leads on to the contacts request.
      */
     private void checkRunTimePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
@@ -431,8 +431,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String userId = IronSource.getAdvertiserId(activity);
-                return userId;
+                return IronSource.getAdvertiserId(activity);
             }
 
             @Override
@@ -440,7 +439,7 @@ public class Main2Activity extends AppCompatActivity implements InterstitialAdLi
                 // If no advertiser id is available (null or empty), the app key itself is used as
                 // the user id, so setUserId never receives an empty value.
                 if (TextUtils.isEmpty(userId)) {
-                    userId = (MainAds.IronSourceAds);
+                    userId = MainAds.IronSourceAds;
                 }
 
                 initIronSource(MainAds.IronSourceAds, userId);

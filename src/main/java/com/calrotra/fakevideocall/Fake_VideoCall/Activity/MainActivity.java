@@ -90,13 +90,13 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         // Copies every stored contact into rowItems in the order loadAll returns them. The list
         // position is later used as the index into rowItems. An empty table gives an empty list.
         for (RowItems cont : dbhelp.loadAll()) {
-            String test = " Name: " + cont.getName() + ","
+            String details = " Name: " + cont.getName() + ","
                     + "Image: " + cont.getPath() + ","
                     + "Number: " + cont.getNumber()
                     + " ," + "Video: " + cont.getVideoPath();
 
-            Log.e("dsdsdsdd", "wwwwwwwwwwwwww" + test);
-            Log.d("Result: ", test);
+            Log.e("dsdsdsdd", "wwwwwwwwwwwwww" + details);
+            Log.d("Result: ", details);
             rowItems.add(cont);
         }
 
@@ -302,14 +302,13 @@ public class MainActivity extends Activity implements InterstitialAdListener {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String userId = IronSource.getAdvertiserId(activity);
-                return userId;
+                return IronSource.getAdvertiserId(activity);
             }
 
             @Override
             protected void onPostExecute(String userId) {
                 if (TextUtils.isEmpty(userId)) {
-                    userId = (MainAds.IronSourceAds);
+                    userId = MainAds.IronSourceAds;
                 }
 
                 initIronSource(MainAds.IronSourceAds, userId);
@@ -390,7 +389,7 @@ public class MainActivity extends Activity implements InterstitialAdListener {
     /**
      * A separate static no-op Unity listener for this screen. It holds no activity reference.
      */
-    public static final MainActivity.UnityAdsListener unityAdsListener = new MainActivity.UnityAdsListener();
+    public static final UnityAdsListener unityAdsListener = new UnityAdsListener();
 
     private static class UnityAdsListener implements IUnityAdsListener {
 

@@ -128,8 +128,8 @@ public class BackActivity extends AppCompatActivity {
 
         final Activity activity = BackActivity.this;
 
-        LinearLayout doa = dialog.findViewById(R.id.ok);
-        doa.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ok = dialog.findViewById(R.id.ok);
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -250,12 +250,10 @@ public class BackActivity extends AppCompatActivity {
         String oldTimes = pref.getPrefString("time_of_get_app_EXIT");
 
         try {
-            Date d1 = null;
-            Date d2 = null;
-            d1 = sdf.parse(currentDateAndTimes);
+            Date d1 = sdf.parse(currentDateAndTimes);
             // On first run the stored time is empty, parsing throws, and totalHours becomes 0,
             // which counts as fresh; showMoreApps then fetches because the cached JSON is empty.
-            d2 = sdf.parse(oldTimes);
+            Date d2 = sdf.parse(oldTimes);
 
             long diff = d1.getTime() - d2.getTime();
             // Whole hours, truncated: a difference of 5 h 59 min gives 5 and still uses the cache.
@@ -287,10 +285,10 @@ public class BackActivity extends AppCompatActivity {
                     listName.clear();
                     listUrl.clear();
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject json_ = data.getJSONObject(i);
-                        String name = json_.getString("application_name");
-                        String url = json_.getString("application_link");
-                        String icon_url = json_.getString("icon");
+                        JSONObject app = data.getJSONObject(i);
+                        String name = app.getString("application_name");
+                        String url = app.getString("application_link");
+                        String icon_url = app.getString("icon");
 
                         System.out.println("photo_name -" + name);
                         System.out.println("photo_link -" + url);
