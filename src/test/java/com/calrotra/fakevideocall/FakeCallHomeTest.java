@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the fake-call home, its buttons, the contacts permission and its ad slots. */
+/** The fake-call home, its buttons, the contacts permission and its ad slots. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallHomeTest {
 

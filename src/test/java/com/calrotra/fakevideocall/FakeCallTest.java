@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 to 11: add a fake caller, list it, schedule its call and take the call. */
+/** Add a fake caller, list it, schedule its call and take the call. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 to 6: the home screen's promotions, promo card, start image and exit dialog; the first screen. */
+/** The home screen's promotions, promo card, start image and exit dialog; the first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String STORE = "https://play.google.com/store/apps/";

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the splash leads to the start screen, which leads on to home or the exit screen. */
+/** The splash leads to the start screen, which leads on to home or the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
