@@ -55,7 +55,7 @@ public class BackActivity extends AppCompatActivity {
     public static ArrayList<String> listIcon = new ArrayList<>();
     public static ArrayList<String> listName = new ArrayList<>();
     public static ArrayList<String> listUrl = new ArrayList<>();
-    private Context contex;
+    private Context context;
     private InterstitialAd mInterstitialAdMob;
     private Typeface mtypeFace;
     private LinearLayout nativeAdContainer, adView, bannerLayout;
